@@ -22,6 +22,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.FileInputStream;
@@ -96,6 +97,8 @@ public class ShadowPdfRenderer {
             int height = destination.getHeight();
             BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
             Graphics2D graphics = image.createGraphics();
+            // PDFBox clears the page with the background first; the device's renderer leaves it untouched.
+            graphics.setBackground(new Color(0, 0, 0, 0));
             graphics.scale(width / box.getWidth(), height / box.getHeight());
             try {
                 new PDFRenderer(document).renderPageToGraphics(index, graphics);

@@ -33,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PdfReaderTest {
@@ -65,6 +67,11 @@ public class PdfReaderTest {
         Bitmap page = ((BitmapDrawable) ((ImageView) reader.findViewById(R.id.pdfview)).getDrawable()).getBitmap();
         assertEquals(200, page.getWidth());
         assertEquals(300, page.getHeight());
+        int[] pixels = new int[200 * 300];
+        page.getPixels(pixels, 0, 200, 0, 0, 200, 300);
+        long drawn = Arrays.stream(pixels).filter(pixel -> pixel >>> 24 != 0).count();
+        assertTrue(drawn > 0 && drawn < pixels.length);
+        assertTrue(new File(reader.getCacheDir(), "a1.pdf").exists());
         assertEquals(" کتاب عاشقانه 1", ((TextView) reader.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(1, ((ViewGroup) reader.findViewById(R.id.adrelative)).getChildCount());
         assertEquals(0, shownPage("lastPageA1"));
