@@ -176,7 +176,7 @@ public class PdfReader extends Base {
                 pageIndex = lastPage.getInt("lastPageA6", 0);
                 break;
             // For a7 to a41 only the stored value is reset. pageIndex keeps whatever it held
-            // before, which is 0 on a fresh instance.
+            // before: the page on screen on a return, and 0 on a fresh instance.
             case "a7.pdf":
                 editor.putInt("lastPageA7", 0);
                 editor.apply();
@@ -319,13 +319,15 @@ public class PdfReader extends Base {
                 break;
         }
         // FILENAME and pageIndex must be set above before this point, because openRenderer reads
-        // FILENAME to find the asset and showPage uses pageIndex. An IOException is only logged
-        // and leaves pdfRenderer unset, which onBackPressed checks.
+        // FILENAME to find the asset and showPage uses pageIndex. An IOException is logged, leaves
+        // pdfRenderer unset, which showPage and onBackPressed check, and disables the arrows.
         try {
             openRenderer(getApplicationContext());
             showPage(pageIndex);
         } catch (IOException e) {
             e.printStackTrace();
+            nextPageButton.setEnabled(false);
+            prePageButton.setEnabled(false);
         }
     }
 
@@ -333,11 +335,13 @@ public class PdfReader extends Base {
         File file = new File(context.getCacheDir(), FILENAME);
 
         // PdfRenderer needs a seekable file descriptor, which an asset stream cannot give. The
-        // asset is therefore copied once into the cache directory under its own name. An existing
-        // cached file is reused as is, without comparing it with the asset.
+        // asset is therefore copied once into the cache directory under its own name, through a
+        // ".part" file that takes that name only once the copy is whole. An existing cached file
+        // is reused as is, without comparing it with the asset.
         if (!file.exists()) {
+            File part = new File(context.getCacheDir(), FILENAME + ".part");
             InputStream asset = context.getAssets().open(FILENAME);
-            FileOutputStream output = new FileOutputStream(file);
+            FileOutputStream output = new FileOutputStream(part);
             final byte[] buffer = new byte[1024];
             int size;
             while ((size = asset.read(buffer)) != -1) {
@@ -345,6 +349,11 @@ public class PdfReader extends Base {
             }
             asset.close();
             output.close();
+            part.renameTo(file);
+        }
+        // onStart and onResume both open a renderer, so the one opened before is released first.
+        if (pdfRenderer != null) {
+            closeRenderer();
         }
         parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 
@@ -360,19 +369,22 @@ public class PdfReader extends Base {
     private void closeRenderer() throws IOException {
         if (null != currentPage) {
             currentPage.close();
+            currentPage = null;
         }
         pdfRenderer.close();
+        pdfRenderer = null;
         parcelFileDescriptor.close();
     }
 
     /**
      * PdfRenderer allows only one open page at a time, so the current page is closed before
-     * another is opened. Only the upper bound is checked here. The lower bound relies on
-     * prePageButton being disabled on page 0 (see updateUi). An index at or past the page count
-     * returns without rendering: a saved index of 12 in a 10-page file shows no page on open.
+     * another is opened. Without an open renderer nothing is shown. Only the upper bound is
+     * checked here. The lower bound relies on prePageButton being disabled on page 0 (see
+     * updateUi). An index at or past the page count returns without rendering: a saved index of
+     * 12 in a 10-page file shows no page on open.
      */
     private void showPage(int index) {
-        if (pdfRenderer.getPageCount() <= index) {
+        if (pdfRenderer == null || pdfRenderer.getPageCount() <= index) {
             return;
         }
         if (null != currentPage) {
@@ -399,6 +411,7 @@ public class PdfReader extends Base {
      */
     private void updateUi() {
         int index = currentPage.getIndex();
+        pageIndex = index;
         int pageCount = pdfRenderer.getPageCount();
         prePageButton.setEnabled(0 != index);
         nextPageButton.setEnabled(index + 1 < pageCount);
@@ -937,10 +950,12 @@ public class PdfReader extends Base {
             drawerLayout.closeDrawer(Gravity.RIGHT);
         }
         else {
-            // When the renderer never opened, the press is consumed and the activity stays.
+            // When the renderer never opened, there is nothing to close before leaving.
             if (pdfRenderer != null) {
 
              exiteApp();
+            } else {
+                super.onBackPressed();
             }
         }
     }
@@ -956,13 +971,15 @@ public class PdfReader extends Base {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs after onStart on each return to the foreground. pageIndex still holds the page read
-        // in onStart, because page turns do not change it.
+        // Runs after onStart on each return to the foreground. pageIndex holds the page on screen,
+        // because updateUi records it after every render.
         try {
             openRenderer(getApplicationContext());
             showPage(pageIndex);
         } catch (IOException e) {
             e.printStackTrace();
+            nextPageButton.setEnabled(false);
+            prePageButton.setEnabled(false);
         }
     }
 

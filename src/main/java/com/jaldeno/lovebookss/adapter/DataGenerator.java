@@ -31,11 +31,11 @@ public class DataGenerator {
      * field, so repeated calls append to it.
      */
     public List<BookModel> parseXML(Context con) {
-        try {
+        // The asset stream is closed when the parse ends, whether it succeeds or fails.
+        try (InputStream stream = con.getAssets().open("info.xml")) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser myParser = factory.newPullParser();
-            InputStream stream = con.getAssets().open("info.xml");
             // A null encoding lets the parser detect it from the document.
             myParser.setInput(stream, null);
             int event;

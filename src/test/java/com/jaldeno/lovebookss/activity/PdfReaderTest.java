@@ -34,6 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -52,6 +57,21 @@ public class PdfReaderTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("lastPageA41", Context.MODE_PRIVATE).getInt(key, -1);
     }
 
+    /** The descriptors that this process holds open on a file. */
+    private static int openDescriptors(File file) throws IOException {
+        Path target = file.getCanonicalFile().toPath();
+        int count = 0;
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descriptor : descriptors) {
+                try {
+                    count += Files.readSymbolicLink(descriptor).equals(target) ? 1 : 0;
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
+        return count;
+    }
+
     private static int interstitials() {
         int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PTAManager")) {
@@ -61,7 +81,7 @@ public class PdfReaderTest {
     }
 
     @Test
-    public void opensTheBookAtItsFirstPage() {
+    public void opensTheBookAtItsFirstPage() throws IOException {
         PdfReader reader = open("a1.pdf", "عاشقانه 1").get();
 
         Bitmap page = ((BitmapDrawable) ((ImageView) reader.findViewById(R.id.pdfview)).getDrawable()).getBitmap();
@@ -71,10 +91,21 @@ public class PdfReaderTest {
         page.getPixels(pixels, 0, 200, 0, 0, 200, 300);
         long drawn = Arrays.stream(pixels).filter(pixel -> pixel >>> 24 != 0).count();
         assertTrue(drawn > 0 && drawn < pixels.length);
-        assertTrue(new File(reader.getCacheDir(), "a1.pdf").exists());
+        File copy = new File(reader.getCacheDir(), "a1.pdf");
+        assertTrue(copy.exists());
+        // onStart and onResume both open the book; only the second renderer stays open.
+        assertEquals(1, openDescriptors(copy));
         assertEquals(" کتاب عاشقانه 1", ((TextView) reader.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(1, ((ViewGroup) reader.findViewById(R.id.adrelative)).getChildCount());
         assertEquals(0, shownPage("lastPageA1"));
+    }
+
+    @Test
+    public void aBookThatDoesNotOpenLeavesNoPageToTurnTo() {
+        PdfReader reader = open("missing.pdf", "missing").get();
+        assertFalse(reader.findViewById(R.id.button_next_doc).isEnabled());
+        assertFalse(reader.findViewById(R.id.button_pre_doc).isEnabled());
+        reader.findViewById(R.id.go_to_first_btn).performClick();
     }
 
     @Test
@@ -105,6 +136,9 @@ public class PdfReaderTest {
             ActivityController<PdfReader> first = open(book + ".pdf", book);
             first.get().findViewById(R.id.button_next_doc).performClick();
             first.get().findViewById(R.id.button_next_doc).performClick();
+            // Leaving the app and coming back keeps the page on screen.
+            first.pause().stop().start().resume();
+            assertEquals(book, 2, shownPage("lastPageA" + book.substring(1)));
             first.pause().stop().destroy();
 
             PdfReader again = open(book + ".pdf", book).get();
