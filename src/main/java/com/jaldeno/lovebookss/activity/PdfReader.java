@@ -332,6 +332,10 @@ public class PdfReader extends Base {
     }
 
     private void openRenderer(Context context) throws IOException {
+        // onStart and onResume both ask for the renderer, so one that is already open is kept.
+        if (pdfRenderer != null) {
+            return;
+        }
         File file = new File(context.getCacheDir(), FILENAME);
 
         // PdfRenderer needs a seekable file descriptor, which an asset stream cannot give. The
@@ -351,10 +355,6 @@ public class PdfReader extends Base {
             output.close();
             part.renameTo(file);
         }
-        // onStart and onResume both open a renderer, so the one opened before is released first.
-        if (pdfRenderer != null) {
-            closeRenderer();
-        }
         parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 
         if (parcelFileDescriptor != null) {
@@ -369,10 +369,8 @@ public class PdfReader extends Base {
     private void closeRenderer() throws IOException {
         if (null != currentPage) {
             currentPage.close();
-            currentPage = null;
         }
         pdfRenderer.close();
-        pdfRenderer = null;
         parcelFileDescriptor.close();
     }
 

@@ -93,7 +93,7 @@ public class PdfReaderTest {
         assertTrue(drawn > 0 && drawn < pixels.length);
         File copy = new File(reader.getCacheDir(), "a1.pdf");
         assertTrue(copy.exists());
-        // onStart and onResume both open the book; only the second renderer stays open.
+        // onStart and onResume both ask for the book; it is opened once.
         assertEquals(1, openDescriptors(copy));
         assertEquals(" کتاب عاشقانه 1", ((TextView) reader.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(1, ((ViewGroup) reader.findViewById(R.id.adrelative)).getChildCount());
