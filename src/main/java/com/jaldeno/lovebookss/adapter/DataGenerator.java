@@ -20,7 +20,7 @@ public class DataGenerator {
 
     private static final String LOGTAG = "EXPLORECA";
 
-    private BookModel currentTour = null;
+    private BookModel currentBook = null;
     private String currentTag = null;
 
     List<BookModel> books = new ArrayList<>();
@@ -68,33 +68,29 @@ public class DataGenerator {
     }
 
     private void handleText(String text) {
-        String xmlText = text;
-        if (currentTour != null && currentTag != null) {
-            if (currentTag.equals(TOUR_ID)) {
+        if (currentBook != null && currentTag != null) {
+            if (currentTag.equals(BOOK_ID)) {
                 // The id text must be a plain integer, or parseInt throws.
-                Integer id = Integer.parseInt(text);
-                currentTour.setId(id);
-            } else if (currentTag.equals(TOUR_TITLE)) {
-                String title = xmlText;
-                currentTour.setTitle(title);
+                currentBook.setId(Integer.parseInt(text));
+            } else if (currentTag.equals(BOOK_TITLE)) {
+                currentBook.setTitle(text);
 
             }else if (currentTag.equals(PDF_NAME)){
-                String pdf_show = xmlText;
-                currentTour.setPdfName(pdf_show);
+                currentBook.setPdfName(text);
             }
         }
     }
 
-    private static final String TOUR_ID = "id";
-    private static final String TOUR_TITLE = "name_display";
+    private static final String BOOK_ID = "id";
+    private static final String BOOK_TITLE = "name_display";
     private static final String PDF_NAME = "pdf_show";
 
     private void handleStartTag(String name) {
         // Every other tag, the root included, becomes currentTag. Its text is ignored until the
         // first info element exists.
         if (name.equals("info")) {
-            currentTour = new BookModel();
-            books.add(currentTour);
+            currentBook = new BookModel();
+            books.add(currentBook);
         } else {
             currentTag = name;
         }
