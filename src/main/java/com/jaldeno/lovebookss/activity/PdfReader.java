@@ -16,7 +16,6 @@ import android.os.ParcelFileDescriptor;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -802,8 +801,8 @@ public class PdfReader extends Base {
         // A missing "title" extra concatenates as the text "null".
         toolbar_title.setText(" کتاب " + TITLE);
 
-        nextPageButton = (FloatingActionButton) findViewById(R.id.button_next_doc);
-        prePageButton = (FloatingActionButton) findViewById(R.id.button_pre_doc);
+        nextPageButton = findViewById(R.id.button_next_doc);
+        prePageButton = findViewById(R.id.button_pre_doc);
 
           backgroundColor = ContextCompat.getColor(this, R.color.medium_statusbar);
         Typeface font = Typeface.createFromAsset(getAssets(), "font/aviny.ttf");
@@ -830,7 +829,7 @@ public class PdfReader extends Base {
     private void showNav() {
         getSupportActionBar();
         drawerLayout = findViewById(R.id.drawerlayout);
-        ImageView imgDrawer = (ImageView) toolbar.findViewById(R.id.imgDrawer);
+        ImageView imgDrawer = toolbar.findViewById(R.id.imgDrawer);
         nv.setItemIconTintList(null);
         imgDrawer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -998,7 +997,7 @@ public class PdfReader extends Base {
     private void setupBanner() {
         PTAManager PTAManagerInstance = PTAManager.getInstance(this);
         // The banner is placed into the adrelative container from the layout.
-        PTAManagerInstance.showPTAManagerBannerAd((ViewGroup) findViewById(R.id.adrelative));
+        PTAManagerInstance.showPTAManagerBannerAd(findViewById(R.id.adrelative));
     }
     private void setupIntersetialAd() {
         PTAManager PTAManagerInstance = PTAManager.getInstance(this);

@@ -28,9 +28,9 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            book_title = (TextView) view.findViewById(R.id.book_title);
+            book_title = view.findViewById(R.id.book_title);
 
-            relative_row = (LinearLayout) view.findViewById(R.id.relative_row);
+            relative_row = view.findViewById(R.id.relative_row);
 
 
             // The font is loaded once per created holder rather than on each bind; the asset path
@@ -45,8 +45,8 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.MyViewHolder> 
 
             // Each row is a square half the screen wide, e.g. a 1080 px screen gives 540 x 540 px
             // with 10 px margins on every side.
-            int divid = (int) (getScreenWidth()/2);
-            int margin = (int) (getScreenWidth()/100);
+            int divid = getScreenWidth()/2;
+            int margin = getScreenWidth()/100;
             relative_row.getLayoutParams().width = divid;
             relative_row.getLayoutParams().height = divid ;
             relative_row.requestLayout();
