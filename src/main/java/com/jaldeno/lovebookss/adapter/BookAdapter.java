@@ -45,10 +45,10 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.MyViewHolder> 
 
             // Each row is a square half the screen wide, e.g. a 1080 px screen gives 540 x 540 px
             // with 10 px margins on every side.
-            int divid = getScreenWidth()/2;
+            int rowSize = getScreenWidth()/2;
             int margin = getScreenWidth()/100;
-            relative_row.getLayoutParams().width = divid;
-            relative_row.getLayoutParams().height = divid ;
+            relative_row.getLayoutParams().width = rowSize;
+            relative_row.getLayoutParams().height = rowSize ;
             relative_row.requestLayout();
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) relative_row.getLayoutParams();
             // You can also set params to 0 if you don't want margins
