@@ -754,47 +754,47 @@ public class PdfReader extends Base {
         // Each assignment replaces the previous one, so only the last survives. Every saved page
         // therefore lives in the preference file named "lastPageA41", under the keys "lastPageA1"
         // to "lastPageA41".
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA1", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA2", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA3", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA4", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA5", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA6", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA7", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA8", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA9", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA10", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA11", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA12", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA13", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA14", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA15", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA16", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA17", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA18", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA19", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA20", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA21", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA22", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA23", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA24", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA25", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA26", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA27", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA28", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA29", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA30", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA31", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA32", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA33", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA34", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA35", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA36", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA37", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA38", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA39", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA40", 0);
-        lastPage = getApplicationContext().getSharedPreferences("lastPageA41", 0);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA1", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA2", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA3", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA4", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA5", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA6", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA7", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA8", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA9", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA10", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA11", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA12", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA13", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA14", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA15", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA16", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA17", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA18", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA19", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA20", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA21", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA22", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA23", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA24", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA25", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA26", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA27", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA28", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA29", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA30", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA31", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA32", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA33", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA34", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA35", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA36", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA37", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA38", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA39", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA40", Context.MODE_PRIVATE);
+        lastPage = getApplicationContext().getSharedPreferences("lastPageA41", Context.MODE_PRIVATE);
         Intent intent = getIntent();
         toolbar_title = findViewById(R.id.toolbar_title);
         TITLE = intent.getStringExtra("title");
@@ -921,7 +921,7 @@ public class PdfReader extends Base {
         } catch (ActivityNotFoundException exception) {
             // This fallback call is not inside a try, so its own ActivityNotFoundException reaches
             // the caller.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.myket_link) + packagename)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.myket_link) + packagename)));
         }
     }
 
@@ -936,7 +936,7 @@ public class PdfReader extends Base {
             intent.setPackage("com.farsitel.bazaar");
             startActivity(intent);
         } catch (ActivityNotFoundException exception){
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.cafe_link) + packagename)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.cafe_link) + packagename)));
 
         }    }
 

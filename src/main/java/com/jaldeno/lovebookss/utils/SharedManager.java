@@ -12,9 +12,7 @@ public class SharedManager {
     private String key_counter_show_ratingBar = "counterShowRatingBar";
 
     public SharedManager(Context con) {
-        String sharedName = "shareMng";
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        sharedPreferences = con.getSharedPreferences(sharedName, 0);
+        sharedPreferences = con.getSharedPreferences("shareMng", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.apply();
 
