@@ -149,11 +149,10 @@ public class PdfReader extends Base {
     @Override
     protected void onStart() {
         super.onStart();
-        Intent intentPdfname = getIntent();
         editor = lastPage.edit();
         // A missing "pdfname" extra leaves FILENAME null, and the string switch below then throws
         // NullPointerException, so callers must always pass it.
-        FILENAME = intentPdfname.getStringExtra("pdfname");
+        FILENAME = getIntent().getStringExtra("pdfname");
         // Books a1-a6 resume at the saved page; the others have their saved page reset
         switch (FILENAME) {
             case "a1.pdf":
@@ -795,9 +794,8 @@ public class PdfReader extends Base {
         lastPage = getApplicationContext().getSharedPreferences("lastPageA39", Context.MODE_PRIVATE);
         lastPage = getApplicationContext().getSharedPreferences("lastPageA40", Context.MODE_PRIVATE);
         lastPage = getApplicationContext().getSharedPreferences("lastPageA41", Context.MODE_PRIVATE);
-        Intent intent = getIntent();
         toolbar_title = findViewById(R.id.toolbar_title);
-        TITLE = intent.getStringExtra("title");
+        TITLE = getIntent().getStringExtra("title");
         // A missing "title" extra concatenates as the text "null".
         toolbar_title.setText(" کتاب " + TITLE);
 
@@ -818,9 +816,7 @@ public class PdfReader extends Base {
         adrelative = findViewById(R.id.adrelative);
         sharedManager = new SharedManager(this);
         ad_type = getResources().getString(R.string.ad_type);
-        {
-            setupBanner();
-        }
+        setupBanner();
 
 
     }
@@ -854,8 +850,7 @@ public class PdfReader extends Base {
                         openAppRatingChooser();
                         break;
                     case R.id.privacy:
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_link)));
-                        startActivity(i);
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_link))));
                         break;
 
                 }
@@ -995,12 +990,10 @@ public class PdfReader extends Base {
     }
 
     private void setupBanner() {
-        PTAManager PTAManagerInstance = PTAManager.getInstance(this);
         // The banner is placed into the adrelative container from the layout.
-        PTAManagerInstance.showPTAManagerBannerAd(findViewById(R.id.adrelative));
+        PTAManager.getInstance(this).showPTAManagerBannerAd(findViewById(R.id.adrelative));
     }
     private void setupIntersetialAd() {
-        PTAManager PTAManagerInstance = PTAManager.getInstance(this);
-        PTAManagerInstance.showPTAManagerInterstitialAd();
+        PTAManager.getInstance(this).showPTAManagerInterstitialAd();
     }
 }

@@ -17,7 +17,7 @@ public class Base extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // SharedManager needs a Context, so it is created after super.onCreate.
-        sharedManager = new SharedManager(Base.this);
+        sharedManager = new SharedManager(this);
 
     }
 
