@@ -945,7 +945,7 @@ public class PdfReader extends Base {
             // When the renderer never opened, there is nothing to close before leaving.
             if (pdfRenderer != null) {
 
-             exiteApp();
+             exitReader();
             } else {
                 super.onBackPressed();
             }
@@ -979,7 +979,7 @@ public class PdfReader extends Base {
      * The renderer and descriptor are released before the activity finishes. A close failure is
      * only logged, and the exit continues.
      */
-    private void exiteApp(){
+    private void exitReader(){
         try {
             closeRenderer();
         } catch (IOException e) {
